@@ -1,0 +1,51 @@
+package app.resources;
+
+public abstract class ResourceGroupFour {
+
+    public static int itemUpperA = 2131099712;
+    public static int itemUpperB = 2131099713;
+    public static int itemUpperC = 2131099714;
+    public static int itemUpperD = 2131099715;
+    public static int itemUpperE = 2131099716;
+    public static int itemUpperF = 2131099717;
+    public static int itemUpperG = 2131099718;
+    public static int itemUpperH = 2131099719;
+    public static int itemUpperI = 2131099721;
+    public static int itemUpperJ = 2131099722;
+    public static int itemUpperK = 2131099723;
+    public static int itemUpperL = 2131099724;
+    public static int itemUpperM = 2131099725;
+    public static int itemUpperN = 2131099726;
+    public static int itemUpperO = 2131099727;
+    public static int itemUpperP = 2131099728;
+    public static int itemUpperQ = 2131099729;
+    public static int itemUpperR = 2131099730;
+    public static int itemUpperS = 2131099731;
+    public static int itemUpperT = 2131099732;
+    public static int itemLowerA = 2131099648;
+    public static int itemLowerB = 2131099650;
+    public static int itemLowerC = 2131099651;
+    public static int itemLowerD = 2131099652;
+    public static int itemLowerE = 2131099655;
+    public static int itemLowerF = 2131099656;
+    public static int itemLowerG = 2131099657;
+    public static int itemLowerH = 2131099658;
+    public static int itemLowerI = 2131099663;
+    public static int itemLowerJ = 2131099664;
+    public static int itemLowerK = 2131099665;
+    public static int itemLowerL = 2131099667;
+    public static int itemLowerM = 2131099668;
+    public static int itemLowerN = 2131099669;
+    public static int itemLowerO = 2131099672;
+    public static int itemLowerP = 2131099674;
+    public static int itemLowerQ = 2131099675;
+    public static int itemLowerR = 2131099677;
+    public static int itemLowerS = 2131099678;
+    public static int itemLowerT = 2131099679;
+    public static int itemLowerU = 2131099691;
+    public static int itemLowerV = 2131099702;
+    public static int itemLowerW = 2131099703;
+    public static int itemLowerX = 2131099704;
+    public static int itemLowerY = 2131099705;
+    public static int itemLowerZ = 2131099706;
+}

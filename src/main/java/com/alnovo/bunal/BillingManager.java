@@ -1,0 +1,467 @@
+package com.alnovo.bunal;
+
+import J1.o_2;
+import J1.u_2;
+import J1.x_2;
+import J1.z_2;
+
+import N.h_2;
+import N.i_2;
+
+import debug.DebugLogger;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.g_2;
+import com.appsflyer.AFInAppEventParameterName;
+import com.appsflyer.AFInAppEventType;
+import com.appsflyer.AppsFlyerLib;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Connects the billing library to the payment server. Flow: purchase() starts the billing flow,
+ * onPurchasesUpdated locks each PURCHASED item, lockPayment hands it to sendPurchase,
+ * PurchaseSender consumes it once the server answers OK or Processed, and consume reports KPIs.
+ */
+public class BillingManager implements h_2 {
+    private i_2 queryParams;
+
+    final MainActivity activity;
+    FirebaseCrashlytics crashlytics;
+    private BillingClient billingClient;
+    /**
+     * Package-visible so PurchaseSender and the retry dialog listeners can set or clear it. While
+     * non-null, purchase() offers a resend instead of starting a new billing flow.
+     */
+    Purchase unsentPurchase = null;
+    private Purchase pendingPurchase = null; // 保留中の購入情報
+    /**
+     * Last product handed to the billing flow. onPurchasesUpdated unlocks this product on cancel
+     * or error, so it always refers to the most recent purchase() call.
+     */
+    private e_2 productDetails = null; // 購入情報
+
+    public BillingManager(final MainActivity activity) {
+        crashlytics = FirebaseCrashlytics.getInstance();
+        this.activity = activity;
+        crashlytics.log("BillingManager");
+        this.billingClient = BillingClient.c(activity)
+                .b(com.android.billingclient.api.d_2.c().b().a()).c(this)
+                .a();
+
+        // GooglePlayとの接続を確立
+        this.billingClient.f(new N.b_2() {
+            @Override
+            public void onBillingSetupFinished(com.android.billingclient.api.c_2 billingResult) {
+                if (billingResult.c() == 0) { // OK
+                    crashlytics.log("BillingResponseCode OK");
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                // Reconnects with the same listener, so every disconnect starts another attempt,
+                // with no delay or limit.
+                billingClient.f(this);
+                crashlytics.log("onBillingServiceDisconnected");
+            }
+        });
+    }
+
+    /**
+     * Called after the server accepts a purchase and from queryPurchases. KPIs are sent only when
+     * the consume response is OK, so revenue is counted once per consumed purchase.
+     */
+    final void consume(Purchase purchase) {
+        crashlytics.log("handlePurchase");
+        N.c_2 consumeParams = N.c_2.b()
+                .b(purchase.d())
+                .a();
+
+        N.d_2 listener = new N.d_2() {
+
+            @Override
+            public void a(com.android.billingclient.api.c_2 billingResult,
+                                          String purchaseToken) {
+                crashlytics.log("onConsumeResponse");
+                if (billingResult.c() == 0) { // OK
+                    // クライアント側の自動消費 kpi計測
+                    reportPurchaseKpi(purchase);
+                    crashlytics.log("onConsumeResponse OK");
+                }
+            }
+        };
+
+        billingClient.a(consumeParams, listener);
+        crashlytics.log("consumeAsync");
+    }
+
+    /**
+     * Any response from the lock endpoint leads on to sendPurchase, because the body is only
+     * logged and not checked. An IOException retries on a new thread with retry 0, 1, 2, so there
+     * are at most three attempts. If all three fail, nothing more happens here and the purchase
+     * stays unconsumed.
+     */
+    private void lockPayment(final Purchase purchase, final Integer retry) {
+        Thread thread = new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                crashlytics.log("paymentLock");
+                u_2 client = new u_2();
+                final z_2 response;
+                DebugLogger.log("===== paymentLock =====");
+                DebugLogger.log("paymentLockの商品ID: " + purchase.f().get(0));
+                final o_2 body = new o_2.a_2()
+                        .a("product_id", purchase.f().get(0)).b();
+                final x_2 request = new x_2.a_2()
+                        .i(activity.getPaymentUrl() + "/v1/sp/payment/lock")
+                        .a("User-Agent", System.getProperty("http.agent"))
+                        .a("UUID", (String) activity.getRequestHeaders().get("UUID")).f(body).b();
+                try {
+                    response = client.t(request).b();
+                    crashlytics.log("paymentLock response " + response);
+                    DebugLogger.log("PurchaseResult:" + response.b().A());
+                    DebugLogger.log("paymentLock");
+                    sendPurchase(purchase); // Purchase data
+
+                } catch (IOException e) {
+                    DebugLogger.log("paymentLock失敗");
+                    crashlytics.log("paymentLock error");
+                    if (retry < 2) { // リトライは2回まで
+                        lockPayment(purchase, retry + 1);
+                    }
+                }
+                // Logged on both success and failure.
+                DebugLogger.log("paymentLock");
+            }
+
+        });
+        thread.start();
+    }
+
+    /**
+     * Counterpart of lockPayment for the /unlock endpoint. It follows the same three-attempt rule,
+     * and a failed attempt shows nothing to the user.
+     */
+    private void unlockPayment(final e_2 skuDetails, final Integer retry) {
+        Thread thread = new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                crashlytics.log("paymentUnlock");
+                u_2 client = new u_2();
+                final z_2 response;
+                DebugLogger.log("===== paymentUnlock =====");
+                DebugLogger.log("paymentUnlockの商品ID: " + skuDetails.c());
+                final o_2 body = new o_2.a_2()
+                        .a("product_id", skuDetails.c()).b();
+                final x_2 request = new x_2.a_2()
+                        .i(activity.getPaymentUrl() + "/v1/sp/payment/unlock")
+                        .a("User-Agent", System.getProperty("http.agent"))
+                        .a("UUID", (String) activity.getRequestHeaders().get("UUID")).f(body).b();
+                try {
+                    response = client.t(request).b();
+                    crashlytics.log("paymentUnlock response " + response);
+                    DebugLogger.log("PurchaseResult:" + response.b().A());
+                    DebugLogger.log("paymentUnlock");
+                } catch (IOException e) {
+                    DebugLogger.log("paymentUnlock失敗");
+                    crashlytics.log("paymentUnlock error");
+                    if (retry < 2) { // リトライは2回まで
+                        unlockPayment(skuDetails, retry + 1);
+                    }
+
+                }
+            }
+
+        });
+        thread.start();
+    }
+
+    /**
+     * Each call starts its own thread, so two calls for the same purchase post it to the server
+     * twice.
+     */
+    final void sendPurchase(Purchase result) {
+        // 再送は非同期になる
+
+        Thread thread = new Thread(new PurchaseSender(this, result));
+        thread.start();
+    }
+
+    /**
+     * Queries product details again to get the price and currency. One AppsFlyer and one Adjust
+     * event are sent per returned product, normally one because only one id is requested.
+     */
+    private void reportPurchaseKpi(Purchase purchase) {
+        crashlytics.log("setAppsFlyerAdjustKpi");
+        f_2.a_2 productDetailParams = f_2.a();
+
+        List<f_2.b_2> ProductDetailsParams = Collections.singletonList(f_2.b_2.a()
+                .b(purchase.b().get(0)).c("inapp").a());
+        productDetailParams.b(ProductDetailsParams);
+
+        billingClient.d(productDetailParams.a(), new N.f_2() {
+
+            @Override
+            public void a(com.android.billingclient.api.c_2 billingResult,
+                                             g_2 productDetailsList) {
+                crashlytics.log("onSkuDetailsResponse");
+                if (billingResult.c() == 0) { // OK
+                    if (productDetailsList != null) {
+                        crashlytics.log("onSkuDetailsResponse OK notNull");
+                        for (e_2 skuDetails : productDetailsList.a()) {
+                            String currency = skuDetails.a().c(); // 通貨単位
+                            String price = skuDetails.a().a(); // 通貨入り価格
+                            // 抜き出す
+                            price = price.replaceAll("[^\\d+.]", "");
+                            double priceDouble = Double.parseDouble(price);
+
+                            // AppsFlyer
+                            crashlytics.log("setAppsFlyerKpi");
+                            Map<String, Object> kpiMap = new HashMap<String, Object>();
+                            kpiMap.put(AFInAppEventParameterName.REVENUE, priceDouble);
+                            kpiMap.put(AFInAppEventParameterName.CURRENCY, currency);
+                            AppsFlyerLib.getInstance().logEvent(activity.getApplicationContext(),
+                                    AFInAppEventType.PURCHASE, kpiMap);
+
+                            // Adjust
+                            crashlytics.log("setAdjustKpi");
+                            AdjustEvent event = new AdjustEvent("ADJUST_EVENT_TOKEN");
+
+                            // 成功時
+                            event.setRevenue(priceDouble, currency);
+                            Adjust.trackEvent(event);
+
+                            crashlytics.log("skuDetails " + skuDetails);
+                            crashlytics.setCustomKey("currency", currency);
+                            crashlytics.setCustomKey("price", price);
+                            crashlytics.setCustomKey("priceDouble", priceDouble);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Order matters. Leftover purchases are checked first, and an unsent or pending purchase shows
+     * a dialog and returns without starting a new billing flow.
+     */
+    public void purchase(final String id) {
+        final List<f_2.b_2> ProductDetailsParams = new ArrayList<f_2.b_2>();
+        String productId = id;
+        ProductDetailsParams.add(f_2.b_2.a().b(productId)
+                .c("inapp").a());
+        crashlytics.log("productList");
+
+        // 再送データの確認
+        queryPurchases();
+        if (unsentPurchase != null) {
+            // 再送確認
+            crashlytics.log("unsentPurchase " + unsentPurchase);
+            activity.uiHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    final AlertDialog alert = builder
+                            .setMessage("未処理の仮想通貨が存在していたため、確認処理を行います")
+                            .setTitle("エラーレシート検出")
+                            .setPositiveButton("はい", new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    // "はい" resends the stored purchase. "いいえ" keeps it, so the
+                                    // same prompt appears on the next purchase attempt.
+                                    sendPurchase(unsentPurchase);
+                                    crashlytics.log("send unsentPurchase");
+                                }
+                            }).setNegativeButton("いいえ", new DialogInterface.OnClickListener() {
+
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    crashlytics.log("unsent unsentPurchase");
+                                }
+                            }).create();
+                    alert.show();
+                }
+            });
+            return;
+
+        }
+
+        if (pendingPurchase != null) {
+            // 保留中の購入情報のアラート表示
+            pendingPurchase = null;
+            activity.uiHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    new AlertDialog.Builder(activity).setTitle("購入：保留中")
+                            .setMessage("保留中の購入情報がございます。\n覚えのない場合は運営にお問い合わせください")
+                            .setPositiveButton("OK", null).show();
+                }
+            });
+            return;
+
+        }
+
+        // 購入情報の取得
+        f_2.a_2 productDetailParams = f_2.a();
+        productDetailParams.b(ProductDetailsParams);
+        billingClient.d(productDetailParams.a(), new N.f_2() {
+
+            @Override
+            public void a(com.android.billingclient.api.c_2 billingResult,
+                                             g_2 productDetailsList) {
+                crashlytics.log("onSkuDetailsResponse");
+                if (billingResult.c() == 0) { // OK
+                    if (productDetailsList != null) {
+                        crashlytics.log("onSkuDetailsResponse OK");
+                        for (e_2 skuDetails : productDetailsList.a()) {
+                            // Overwritten for each returned product, so onPurchasesUpdated uses
+                            // the last one launched.
+                            productDetails = skuDetails;
+
+                            com.android.billingclient.api.b_2.b_3 productDetailsParamsList = com.android.billingclient.api.b_2.b_3
+                                    .a().b(skuDetails).a();
+                            com.android.billingclient.api.b_2 billingFlowParams = com.android.billingclient.api.b_2
+                                    .a()
+                                    .b((String) activity.getRequestHeaders().get("UserID"))
+                                    .c(Collections.singletonList(productDetailsParamsList)).a();
+
+                            billingClient.b(activity, billingFlowParams);
+                            crashlytics.log("skuDetails " + billingFlowParams);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    // 再送機能
+    public void queryPurchases() {
+        crashlytics.log("queryPurchases");
+        queryParams = i_2.a().b("inapp")
+                .a();
+
+        N.g_2 queryPurchaseListener = new N.g_2() {
+
+            @Override
+            public void a(
+                    com.android.billingclient.api.c_2 billingResult, List purchases) {
+                if (billingResult.c() == 0) { // OK
+                    crashlytics.log("queryPurchases result");
+                    for (Purchase purchase : (List<Purchase>) purchases) {
+                        // consume処理を行う
+                        switch (purchase.c()) {
+                            case 0: // UNSPECIFIED_STATE
+                                crashlytics.log("PurchaseState UNSPECIFIED_STATE");
+                                // Consumed directly, without being sent to the payment server.
+                                consume(purchase);
+                                break;
+                            case 1: // PURCHASED
+                                crashlytics.log("PurchaseState PURCHASED");
+                                // If the check passes, the purchase is consumed now. Otherwise it
+                                // is kept for the resend prompt in purchase().
+                                if (purchase.g()) {
+                                    consume(purchase);
+                                } else {
+                                    unsentPurchase = purchase;
+                                }
+                                break;
+                            case 2: // PENDING
+                                crashlytics.log("PurchaseState PENDING");
+                                // Purchaseの保留中オーダー(purchaseState=PENDING)を記録
+                                pendingPurchase = purchase;
+                                break;
+                        }
+                    }
+
+                } else {
+                    DebugLogger.log("queryPurchasesAsync error code: " + billingResult.c());
+                    DebugLogger.log("queryPurchasesAsync error message: " + billingResult.a());
+                }
+
+            }
+        };
+
+        billingClient.e(queryParams, queryPurchaseListener);
+    }
+
+    // 購入確定時の処理
+    @Override
+    public void onPurchasesUpdated(com.android.billingclient.api.c_2 billingResult, List purchases) {
+        crashlytics.log("onPurchasesUpdated " + purchases);
+        MainActivity mainActivity;
+        String message;
+
+        switch (billingResult.c()) {
+            case 0: // OK
+                crashlytics.log("BillingResponseCode OK");
+                if (purchases != null) {
+                    for (final Purchase purchase : (List<Purchase>) purchases) {
+                        if (purchase.c() == 1) { // PURCHASED
+                            lockPayment(purchase, 0);
+                        }
+                    }
+
+                }
+                return;
+
+            case 1: // USER_CANCELED
+                crashlytics.log("BillingResponseCode USER_CANCELED");
+                DebugLogger.log("===== 購入のキャンセル =====");
+                DebugLogger.log("購入キャンセル時の購入情報: " + productDetails);
+                unlockPayment(productDetails, 0);
+                mainActivity = this.activity;
+                message = "キャンセルしました。";
+                break;
+            case 7: // ITEM_ALREADY_OWNED
+                crashlytics.log("BillingResponseCode ITEM_ALREADY_OWNED");
+                DebugLogger.log("すでに所有済みのアイテム");
+                // No unlock and no message for this code.
+                return; // 何もしない
+
+            case -1: // SERVICE_DISCONNECTED
+            case -3: // SERVICE_TIMEOUT
+            case 2: // SERVICE_UNAVAILABLE
+                crashlytics.log("BillingResponseCode SERVICE_DISCONNECTED or SERVICE_TIMEOUT or SERVICE_UNAVAILABLE");
+                DebugLogger.log("===== ネットワークの不調 =====");
+                DebugLogger.log("ネットワークの不調時の購入情報: " + productDetails);
+                unlockPayment(productDetails, 0);
+                mainActivity = this.activity;
+                message = "接続が切れました。";
+                break;
+            default:
+                crashlytics.log("BillingResponseCode ERROR");
+                DebugLogger.log("===== 購入エラー =====");
+                DebugLogger.log("購入エラー時の購入情報: " + productDetails);
+                unlockPayment(productDetails, 0);
+                mainActivity = this.activity;
+                message = "ご購入の処理中にエラーが発生したため、\n正常に処理が完了しませんでした。\n10分程お待ちいただき"
+                        + "アイテムが付与されない場合は、\nお問い合わせよりご連絡ください。";
+                break;
+        }
+        // Reached only through the break cases, which always assign mainActivity and message
+        // first.
+        mainActivity.showMessage(message);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.alnovo.bunal;
+
+/**
+ * Runs on the UI thread after the server returns OK, telling the web page through JavaScript that
+ * payment finished.
+ */
+class PaymentFinishRunnable implements Runnable {
+
+    final PurchaseSender sender;
+
+    PaymentFinishRunnable(PurchaseSender purchaseSender) {
+        this.sender = purchaseSender;
+    }
+
+    public void run() {
+        // アプリ内の処理
+        // 直接JavaScript文字列を渡す
+        BillingManager billingManager = this.sender.billingManager;
+        MainActivity mainActivity = billingManager.activity;
+        String javascript = "window.alchemist.paymentFinish();";
+        mainActivity.runJavascript(javascript);
+        billingManager.crashlytics.log("paymentFinish");
+        billingManager.crashlytics.log("execJs javascript:" + javascript);
+    }
+}
