@@ -68,7 +68,7 @@ class AppWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
         if (MediaCache.isImageUrl(url)) {
-            File cacheFile = MediaCache.getImageFile(activity, url);
+            File cacheFile = MediaCache.getImageFile(activity, url.replaceAll(this.activity.getBaseUrl(), ""));
             if (cacheFile.exists()) {
                 String mimeType = !url.endsWith(".jpg") && !url.endsWith(".jpeg") && url.endsWith(".png") ? "image/png" : "image/jpeg";
                 try {
