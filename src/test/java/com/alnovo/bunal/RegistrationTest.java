@@ -1,0 +1,31 @@
+package com.alnovo.bunal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.iid.InstanceID;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class RegistrationTest extends AppTest {
+
+    @Test
+    public void tokenIsKeptMarkedSentAndBroadcast() throws Exception {
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertNotNull(activity.getPackageManager().resolveService(started, 0));
+        Robolectric.buildIntentService(RegistrationIntentService.class, started).create().get().onHandleIntent(started);
+
+        assertEquals(InstanceID.getInstance(activity).getToken("YOUR_GCM_SENDER_ID", "GCM", null),
+                activity.getSharedPreferences("Registration", Context.MODE_PRIVATE).getString("registrationId", null));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sentTokenToServer", false));
+        assertEquals("registrationComplete",
+                shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+}
