@@ -11,11 +11,11 @@ import java.io.File;
 public class MediaCache {
 
     public static boolean isImageUrl(String url) {
-        return url.matches("(?i).*\\.(png|jpe?g)");
+        return url.matches(".*\\.(png|jpe?g)");
     }
 
     public static boolean isVoiceUrl(String url) {
-        return url.matches("(?i).*\\.(mp3|ogg|m4a)");
+        return url.matches(".*\\.(mp3|ogg|m4a)");
     }
 
     public static File getImageFile(Context context, String path) {

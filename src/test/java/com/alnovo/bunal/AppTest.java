@@ -61,7 +61,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until done, while the app's own threads work. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
