@@ -1,9 +1,9 @@
 package com.alnovo.bunal;
 
-import J1.o_2;
-import J1.u_2;
-import J1.x_2;
-import J1.z_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import N.h_2;
 import N.i_2;
@@ -122,20 +122,20 @@ public class BillingManager implements h_2 {
             @Override
             public void run() {
                 crashlytics.log("paymentLock");
-                u_2 client = new u_2();
-                final z_2 response;
+                OkHttpClient client = new OkHttpClient();
+                final Response response;
                 DebugLogger.log("===== paymentLock =====");
                 DebugLogger.log("paymentLockの商品ID: " + purchase.f().get(0));
-                final o_2 body = new o_2.a_2()
-                        .a("product_id", purchase.f().get(0)).b();
-                final x_2 request = new x_2.a_2()
-                        .i(activity.getPaymentUrl() + "/v1/sp/payment/lock")
-                        .a("User-Agent", System.getProperty("http.agent"))
-                        .a("UUID", (String) activity.getRequestHeaders().get("UUID")).f(body).b();
+                final FormBody body = new FormBody.Builder()
+                        .add("product_id", purchase.f().get(0)).build();
+                final Request request = new Request.Builder()
+                        .url(activity.getPaymentUrl() + "/v1/sp/payment/lock")
+                        .addHeader("User-Agent", System.getProperty("http.agent"))
+                        .addHeader("UUID", activity.getRequestHeaders().get("UUID")).post(body).build();
                 try {
-                    response = client.t(request).b();
+                    response = client.newCall(request).execute();
                     crashlytics.log("paymentLock response " + response);
-                    DebugLogger.log("PurchaseResult:" + response.b().A());
+                    DebugLogger.log("PurchaseResult:" + response.body().string());
                     DebugLogger.log("paymentLock");
                     sendPurchase(purchase); // Purchase data
 
@@ -164,20 +164,20 @@ public class BillingManager implements h_2 {
             @Override
             public void run() {
                 crashlytics.log("paymentUnlock");
-                u_2 client = new u_2();
-                final z_2 response;
+                OkHttpClient client = new OkHttpClient();
+                final Response response;
                 DebugLogger.log("===== paymentUnlock =====");
                 DebugLogger.log("paymentUnlockの商品ID: " + skuDetails.c());
-                final o_2 body = new o_2.a_2()
-                        .a("product_id", skuDetails.c()).b();
-                final x_2 request = new x_2.a_2()
-                        .i(activity.getPaymentUrl() + "/v1/sp/payment/unlock")
-                        .a("User-Agent", System.getProperty("http.agent"))
-                        .a("UUID", (String) activity.getRequestHeaders().get("UUID")).f(body).b();
+                final FormBody body = new FormBody.Builder()
+                        .add("product_id", skuDetails.c()).build();
+                final Request request = new Request.Builder()
+                        .url(activity.getPaymentUrl() + "/v1/sp/payment/unlock")
+                        .addHeader("User-Agent", System.getProperty("http.agent"))
+                        .addHeader("UUID", activity.getRequestHeaders().get("UUID")).post(body).build();
                 try {
-                    response = client.t(request).b();
+                    response = client.newCall(request).execute();
                     crashlytics.log("paymentUnlock response " + response);
-                    DebugLogger.log("PurchaseResult:" + response.b().A());
+                    DebugLogger.log("PurchaseResult:" + response.body().string());
                     DebugLogger.log("paymentUnlock");
                 } catch (IOException e) {
                     DebugLogger.log("paymentUnlock失敗");

@@ -1,9 +1,9 @@
 package com.alnovo.bunal;
 
-import J1.o_2;
-import J1.u_2;
-import J1.x_2;
-import J1.z_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import debug.DebugLogger;
 
@@ -30,20 +30,20 @@ class PurchaseSender implements Runnable {
     public void run() {
         billingManager.crashlytics.log("sendPurchase");
 
-        u_2 client = new u_2();
-        final o_2 body = new o_2.a_2().a("data", purchase
-                .a()).b();
+        OkHttpClient client = new OkHttpClient();
+        final FormBody body = new FormBody.Builder().add("data", purchase
+                .a()).build();
 
-        final x_2 request = new x_2.a_2()
-                .i(billingManager.activity.getPaymentUrl() + "/v1/sp/payment")
-                .a("User-Agent", System.getProperty("http.agent"))
-                .a("UUID", (String) billingManager.activity.getRequestHeaders().get("UUID")).f(body)
-                .b();
+        final Request request = new Request.Builder()
+                .url(billingManager.activity.getPaymentUrl() + "/v1/sp/payment")
+                .addHeader("User-Agent", System.getProperty("http.agent"))
+                .addHeader("UUID", billingManager.activity.getRequestHeaders().get("UUID")).post(body)
+                .build();
 
-        z_2 response;
+        Response response;
         try {
-            response = client.t(request).b();
-            String result = response.b().A();
+            response = client.newCall(request).execute();
+            String result = response.body().string();
             DebugLogger.log("PurchaseResult:" + result);
 
             billingManager.crashlytics.log("PurchaseResult");
