@@ -13,29 +13,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import N.h_2;
-
 public class BillingClient {
-    private static final Map<String, e_2> catalog = new HashMap<>();
+    private static final Map<String, ProductDetails> catalog = new HashMap<>();
     private static final List<Purchase> held = Collections.synchronizedList(new ArrayList<>());
-    private static int nextFlowCode = 1; // USER_CANCELED
+    private static int nextFlowCode = BillingResponseCode.USER_CANCELED;
     private static String nextOrderId;
     private static int nextPurchaseState;
 
-    private final h_2 listener;
+    private final PurchasesUpdatedListener listener;
 
-    BillingClient(h_2 listener) {
+    BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
     /** For tests: the store sells this product. */
     public static void addProduct(String productId, String formattedPrice, String currencyCode) {
-        catalog.put(productId, new e_2(productId, formattedPrice, currencyCode));
+        catalog.put(productId, new ProductDetails(productId, formattedPrice, currencyCode));
     }
 
     /** For tests: the next flow is paid, with a purchase in this state (orderId may be null). */
     public static void payNextFlow(String orderId, int purchaseState) {
-        nextFlowCode = 0;
+        nextFlowCode = BillingResponseCode.OK;
         nextOrderId = orderId;
         nextPurchaseState = purchaseState;
     }
@@ -48,69 +46,86 @@ public class BillingClient {
     /** For tests: the store holds no purchase, and the next flow is unpaid. */
     public static void clear() {
         held.clear();
-        nextFlowCode = 1;
+        nextFlowCode = BillingResponseCode.USER_CANCELED;
     }
 
-    public static a_2 c(Context context) {
-        return new a_2();
+    public static Builder newBuilder(Context context) {
+        return new Builder();
     }
 
     /** Starts the connection; the store is on this device, so it is made at once. */
-    public void f(N.b_2 stateListener) {
-        stateListener.onBillingSetupFinished(new c_2(0, ""));
+    public void startConnection(BillingClientStateListener stateListener) {
+        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
 
     /** Consumes the held purchase with the params' token. */
-    public void a(N.c_2 params, N.d_2 consumeListener) {
-        boolean removed = held.removeIf(purchase -> purchase.d().equals(params.purchaseToken));
-        consumeListener.a(new c_2(removed ? 0 : 8, removed ? "" : "Item not owned"), params.purchaseToken);
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener consumeListener) {
+        boolean removed = held.removeIf(purchase -> purchase.getPurchaseToken().equals(params.purchaseToken));
+        consumeListener.onConsumeResponse(new BillingResult(removed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED,
+                removed ? "" : "Item not owned"), params.purchaseToken);
     }
 
     /** Queries the details of the listed products among those asked for. */
-    public void d(f_2 params, N.f_2 detailsListener) {
-        List<e_2> found = new ArrayList<>();
-        for (f_2.b_2 product : params.products) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
+        List<ProductDetails> found = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.products) {
             if (catalog.containsKey(product.productId)) {
                 found.add(catalog.get(product.productId));
             }
         }
-        detailsListener.a(new c_2(0, ""), new g_2(found));
+        detailsListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""),
+                new QueryProductDetailsResult(found));
     }
 
     /** Launches the purchase flow and answers it to the purchases-updated listener. */
-    public c_2 b(Activity activity, b_2 params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         int code = nextFlowCode;
         List<Purchase> bought = null;
-        if (code == 0) {
-            Purchase purchase = new Purchase(nextOrderId, params.products.get(0).productDetails.c(),
+        if (code == BillingResponseCode.OK) {
+            Purchase purchase = new Purchase(nextOrderId, params.products.get(0).productDetails.getProductId(),
                     params.accountId, nextPurchaseState);
             held.add(purchase);
             bought = Collections.singletonList(purchase);
         }
-        nextFlowCode = 1;
-        listener.onPurchasesUpdated(new c_2(code, ""), bought);
-        return new c_2(0, "");
+        nextFlowCode = BillingResponseCode.USER_CANCELED;
+        listener.onPurchasesUpdated(new BillingResult(code, ""), bought);
+        return new BillingResult(BillingResponseCode.OK, "");
     }
 
     /** Lists the purchases that the store still holds. */
-    public void e(N.i_2 params, N.g_2 purchasesListener) {
-        purchasesListener.a(new c_2(0, ""), new ArrayList<>(held));
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener purchasesListener) {
+        purchasesListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>(held));
     }
 
-    public static class a_2 {
-        private h_2 listener;
+    public static class Builder {
+        private PurchasesUpdatedListener listener;
 
-        public a_2 b(d_2 pendingPurchasesParams) {
+        public Builder enablePendingPurchases(PendingPurchasesParams pendingPurchasesParams) {
             return this;
         }
 
-        public a_2 c(h_2 listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
+    }
+
+    /** The response codes that the app and this store use. */
+    public @interface BillingResponseCode {
+        int SERVICE_TIMEOUT = -3;
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int SERVICE_UNAVAILABLE = 2;
+        int ITEM_ALREADY_OWNED = 7;
+        int ITEM_NOT_OWNED = 8;
+    }
+
+    public @interface ProductType {
+        String INAPP = "inapp";
     }
 }

@@ -27,29 +27,31 @@ public class Purchase {
     }
 
     /** The purchase data as the store signs it. */
-    public String a() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public List<String> b() {
-        return f();
-    }
-
-    public int c() {
+    public int getPurchaseState() {
         return purchaseState;
     }
 
-    public String d() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
     /** The products bought. */
-    public List<String> f() {
+    public List<String> getProducts() {
         return Collections.singletonList(productId);
     }
 
     /** Whether the purchase is acknowledged; the app never acknowledges, so none is. */
-    public boolean g() {
+    public boolean isAcknowledged() {
         return false;
+    }
+
+    public @interface PurchaseState {
+        int UNSPECIFIED_STATE = 0;
+        int PURCHASED = 1;
+        int PENDING = 2;
     }
 }

@@ -5,9 +5,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import N.h_2;
-import N.i_2;
-
 import debug.DebugLogger;
 
 import android.app.AlertDialog;
@@ -16,10 +13,22 @@ import android.content.DialogInterface;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingFlowParams.ProductDetailsParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsParams.Product;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
@@ -37,8 +46,8 @@ import java.util.Map;
  * onPurchasesUpdated locks each PURCHASED item, lockPayment hands it to sendPurchase,
  * PurchaseSender consumes it once the server answers OK or Processed, and consume reports KPIs.
  */
-public class BillingManager implements h_2 {
-    private i_2 queryParams;
+public class BillingManager implements PurchasesUpdatedListener {
+    private QueryPurchasesParams queryParams;
 
     final MainActivity activity;
     FirebaseCrashlytics crashlytics;
@@ -53,21 +62,21 @@ public class BillingManager implements h_2 {
      * Last product handed to the billing flow. onPurchasesUpdated unlocks this product on cancel
      * or error, so it always refers to the most recent purchase() call.
      */
-    private e_2 productDetails = null; // 購入情報
+    private ProductDetails productDetails = null; // 購入情報
 
     public BillingManager(final MainActivity activity) {
         crashlytics = FirebaseCrashlytics.getInstance();
         this.activity = activity;
         crashlytics.log("BillingManager");
-        this.billingClient = BillingClient.c(activity)
-                .b(com.android.billingclient.api.d_2.c().b().a()).c(this)
-                .a();
+        this.billingClient = BillingClient.newBuilder(activity)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener(this).build();
 
         // GooglePlayとの接続を確立
-        this.billingClient.f(new N.b_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(com.android.billingclient.api.c_2 billingResult) {
-                if (billingResult.c() == 0) { // OK
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     crashlytics.log("BillingResponseCode OK");
                 }
             }
@@ -76,7 +85,7 @@ public class BillingManager implements h_2 {
             public void onBillingServiceDisconnected() {
                 // Reconnects with the same listener, so every disconnect starts another attempt,
                 // with no delay or limit.
-                billingClient.f(this);
+                billingClient.startConnection(this);
                 crashlytics.log("onBillingServiceDisconnected");
             }
         });
@@ -88,17 +97,17 @@ public class BillingManager implements h_2 {
      */
     final void consume(Purchase purchase) {
         crashlytics.log("handlePurchase");
-        N.c_2 consumeParams = N.c_2.b()
-                .b(purchase.d())
-                .a();
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
-        N.d_2 listener = new N.d_2() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
 
             @Override
-            public void a(com.android.billingclient.api.c_2 billingResult,
+            public void onConsumeResponse(BillingResult billingResult,
                                           String purchaseToken) {
                 crashlytics.log("onConsumeResponse");
-                if (billingResult.c() == 0) { // OK
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // クライアント側の自動消費 kpi計測
                     reportPurchaseKpi(purchase);
                     crashlytics.log("onConsumeResponse OK");
@@ -106,7 +115,7 @@ public class BillingManager implements h_2 {
             }
         };
 
-        billingClient.a(consumeParams, listener);
+        billingClient.consumeAsync(consumeParams, listener);
         crashlytics.log("consumeAsync");
     }
 
@@ -125,9 +134,9 @@ public class BillingManager implements h_2 {
                 OkHttpClient client = new OkHttpClient();
                 final Response response;
                 DebugLogger.log("===== paymentLock =====");
-                DebugLogger.log("paymentLockの商品ID: " + purchase.f().get(0));
+                DebugLogger.log("paymentLockの商品ID: " + purchase.getProducts().get(0));
                 final FormBody body = new FormBody.Builder()
-                        .add("product_id", purchase.f().get(0)).build();
+                        .add("product_id", purchase.getProducts().get(0)).build();
                 final Request request = new Request.Builder()
                         .url(activity.getPaymentUrl() + "/v1/sp/payment/lock")
                         .addHeader("User-Agent", System.getProperty("http.agent"))
@@ -158,7 +167,7 @@ public class BillingManager implements h_2 {
      * Counterpart of lockPayment for the /unlock endpoint. It follows the same three-attempt rule,
      * and a failed attempt shows nothing to the user.
      */
-    private void unlockPayment(final e_2 skuDetails, final Integer retry) {
+    private void unlockPayment(final ProductDetails skuDetails, final Integer retry) {
         Thread thread = new Thread(new Runnable() {
 
             @Override
@@ -167,9 +176,9 @@ public class BillingManager implements h_2 {
                 OkHttpClient client = new OkHttpClient();
                 final Response response;
                 DebugLogger.log("===== paymentUnlock =====");
-                DebugLogger.log("paymentUnlockの商品ID: " + skuDetails.c());
+                DebugLogger.log("paymentUnlockの商品ID: " + skuDetails.getProductId());
                 final FormBody body = new FormBody.Builder()
-                        .add("product_id", skuDetails.c()).build();
+                        .add("product_id", skuDetails.getProductId()).build();
                 final Request request = new Request.Builder()
                         .url(activity.getPaymentUrl() + "/v1/sp/payment/unlock")
                         .addHeader("User-Agent", System.getProperty("http.agent"))
@@ -210,24 +219,24 @@ public class BillingManager implements h_2 {
      */
     private void reportPurchaseKpi(Purchase purchase) {
         crashlytics.log("setAppsFlyerAdjustKpi");
-        f_2.a_2 productDetailParams = f_2.a();
+        QueryProductDetailsParams.Builder productDetailParams = QueryProductDetailsParams.newBuilder();
 
-        List<f_2.b_2> ProductDetailsParams = Collections.singletonList(f_2.b_2.a()
-                .b(purchase.b().get(0)).c("inapp").a());
-        productDetailParams.b(ProductDetailsParams);
+        List<Product> productList = Collections.singletonList(Product.newBuilder()
+                .setProductId(purchase.getProducts().get(0)).setProductType(BillingClient.ProductType.INAPP).build());
+        productDetailParams.setProductList(productList);
 
-        billingClient.d(productDetailParams.a(), new N.f_2() {
+        billingClient.queryProductDetailsAsync(productDetailParams.build(), new ProductDetailsResponseListener() {
 
             @Override
-            public void a(com.android.billingclient.api.c_2 billingResult,
-                                             g_2 productDetailsList) {
+            public void onProductDetailsResponse(BillingResult billingResult,
+                                             QueryProductDetailsResult productDetailsResult) {
                 crashlytics.log("onSkuDetailsResponse");
-                if (billingResult.c() == 0) { // OK
-                    if (productDetailsList != null) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (productDetailsResult != null) {
                         crashlytics.log("onSkuDetailsResponse OK notNull");
-                        for (e_2 skuDetails : productDetailsList.a()) {
-                            String currency = skuDetails.a().c(); // 通貨単位
-                            String price = skuDetails.a().a(); // 通貨入り価格
+                        for (ProductDetails skuDetails : productDetailsResult.getProductDetailsList()) {
+                            String currency = skuDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode(); // 通貨単位
+                            String price = skuDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(); // 通貨入り価格
                             // 抜き出す
                             price = price.replaceAll("[^\\d+.]", "");
                             double priceDouble = Double.parseDouble(price);
@@ -263,11 +272,10 @@ public class BillingManager implements h_2 {
      * Order matters. Leftover purchases are checked first, and an unsent or pending purchase shows
      * a dialog and returns without starting a new billing flow.
      */
-    public void purchase(final String id) {
-        final List<f_2.b_2> ProductDetailsParams = new ArrayList<f_2.b_2>();
-        String productId = id;
-        ProductDetailsParams.add(f_2.b_2.a().b(productId)
-                .c("inapp").a());
+    public void purchase(final String productId) {
+        final List<Product> productList = new ArrayList<Product>();
+        productList.add(Product.newBuilder().setProductId(productId)
+                .setProductType(BillingClient.ProductType.INAPP).build());
         crashlytics.log("productList");
 
         // 再送データの確認
@@ -323,30 +331,30 @@ public class BillingManager implements h_2 {
         }
 
         // 購入情報の取得
-        f_2.a_2 productDetailParams = f_2.a();
-        productDetailParams.b(ProductDetailsParams);
-        billingClient.d(productDetailParams.a(), new N.f_2() {
+        QueryProductDetailsParams.Builder productDetailParams = QueryProductDetailsParams.newBuilder();
+        productDetailParams.setProductList(productList);
+        billingClient.queryProductDetailsAsync(productDetailParams.build(), new ProductDetailsResponseListener() {
 
             @Override
-            public void a(com.android.billingclient.api.c_2 billingResult,
-                                             g_2 productDetailsList) {
+            public void onProductDetailsResponse(BillingResult billingResult,
+                                             QueryProductDetailsResult productDetailsResult) {
                 crashlytics.log("onSkuDetailsResponse");
-                if (billingResult.c() == 0) { // OK
-                    if (productDetailsList != null) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (productDetailsResult != null) {
                         crashlytics.log("onSkuDetailsResponse OK");
-                        for (e_2 skuDetails : productDetailsList.a()) {
+                        for (ProductDetails skuDetails : productDetailsResult.getProductDetailsList()) {
                             // Overwritten for each returned product, so onPurchasesUpdated uses
                             // the last one launched.
                             productDetails = skuDetails;
 
-                            com.android.billingclient.api.b_2.b_3 productDetailsParamsList = com.android.billingclient.api.b_2.b_3
-                                    .a().b(skuDetails).a();
-                            com.android.billingclient.api.b_2 billingFlowParams = com.android.billingclient.api.b_2
-                                    .a()
-                                    .b((String) activity.getRequestHeaders().get("UserID"))
-                                    .c(Collections.singletonList(productDetailsParamsList)).a();
+                            ProductDetailsParams productDetailsParams = ProductDetailsParams
+                                    .newBuilder().setProductDetails(skuDetails).build();
+                            BillingFlowParams billingFlowParams = BillingFlowParams
+                                    .newBuilder()
+                                    .setObfuscatedAccountId(activity.getRequestHeaders().get("UserID"))
+                                    .setProductDetailsParamsList(Collections.singletonList(productDetailsParams)).build();
 
-                            billingClient.b(activity, billingFlowParams);
+                            billingClient.launchBillingFlow(activity, billingFlowParams);
                             crashlytics.log("skuDetails " + billingFlowParams);
                         }
                     }
@@ -358,35 +366,35 @@ public class BillingManager implements h_2 {
     // 再送機能
     public void queryPurchases() {
         crashlytics.log("queryPurchases");
-        queryParams = i_2.a().b("inapp")
-                .a();
+        queryParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP)
+                .build();
 
-        N.g_2 queryPurchaseListener = new N.g_2() {
+        PurchasesResponseListener queryPurchaseListener = new PurchasesResponseListener() {
 
             @Override
-            public void a(
-                    com.android.billingclient.api.c_2 billingResult, List purchases) {
-                if (billingResult.c() == 0) { // OK
+            public void onQueryPurchasesResponse(
+                    BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     crashlytics.log("queryPurchases result");
-                    for (Purchase purchase : (List<Purchase>) purchases) {
+                    for (Purchase purchase : purchases) {
                         // consume処理を行う
-                        switch (purchase.c()) {
-                            case 0: // UNSPECIFIED_STATE
+                        switch (purchase.getPurchaseState()) {
+                            case Purchase.PurchaseState.UNSPECIFIED_STATE:
                                 crashlytics.log("PurchaseState UNSPECIFIED_STATE");
                                 // Consumed directly, without being sent to the payment server.
                                 consume(purchase);
                                 break;
-                            case 1: // PURCHASED
+                            case Purchase.PurchaseState.PURCHASED:
                                 crashlytics.log("PurchaseState PURCHASED");
                                 // If the check passes, the purchase is consumed now. Otherwise it
                                 // is kept for the resend prompt in purchase().
-                                if (purchase.g()) {
+                                if (purchase.isAcknowledged()) {
                                     consume(purchase);
                                 } else {
                                     unsentPurchase = purchase;
                                 }
                                 break;
-                            case 2: // PENDING
+                            case Purchase.PurchaseState.PENDING:
                                 crashlytics.log("PurchaseState PENDING");
                                 // Purchaseの保留中オーダー(purchaseState=PENDING)を記録
                                 pendingPurchase = purchase;
@@ -395,29 +403,29 @@ public class BillingManager implements h_2 {
                     }
 
                 } else {
-                    DebugLogger.log("queryPurchasesAsync error code: " + billingResult.c());
-                    DebugLogger.log("queryPurchasesAsync error message: " + billingResult.a());
+                    DebugLogger.log("queryPurchasesAsync error code: " + billingResult.getResponseCode());
+                    DebugLogger.log("queryPurchasesAsync error message: " + billingResult.getDebugMessage());
                 }
 
             }
         };
 
-        billingClient.e(queryParams, queryPurchaseListener);
+        billingClient.queryPurchasesAsync(queryParams, queryPurchaseListener);
     }
 
     // 購入確定時の処理
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.c_2 billingResult, List purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         crashlytics.log("onPurchasesUpdated " + purchases);
         MainActivity mainActivity;
         String message;
 
-        switch (billingResult.c()) {
-            case 0: // OK
+        switch (billingResult.getResponseCode()) {
+            case BillingClient.BillingResponseCode.OK:
                 crashlytics.log("BillingResponseCode OK");
                 if (purchases != null) {
-                    for (final Purchase purchase : (List<Purchase>) purchases) {
-                        if (purchase.c() == 1) { // PURCHASED
+                    for (final Purchase purchase : purchases) {
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                             lockPayment(purchase, 0);
                         }
                     }
@@ -425,7 +433,7 @@ public class BillingManager implements h_2 {
                 }
                 return;
 
-            case 1: // USER_CANCELED
+            case BillingClient.BillingResponseCode.USER_CANCELED:
                 crashlytics.log("BillingResponseCode USER_CANCELED");
                 DebugLogger.log("===== 購入のキャンセル =====");
                 DebugLogger.log("購入キャンセル時の購入情報: " + productDetails);
@@ -433,15 +441,15 @@ public class BillingManager implements h_2 {
                 mainActivity = this.activity;
                 message = "キャンセルしました。";
                 break;
-            case 7: // ITEM_ALREADY_OWNED
+            case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 crashlytics.log("BillingResponseCode ITEM_ALREADY_OWNED");
                 DebugLogger.log("すでに所有済みのアイテム");
                 // No unlock and no message for this code.
                 return; // 何もしない
 
-            case -1: // SERVICE_DISCONNECTED
-            case -3: // SERVICE_TIMEOUT
-            case 2: // SERVICE_UNAVAILABLE
+            case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
+            case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
+            case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
                 crashlytics.log("BillingResponseCode SERVICE_DISCONNECTED or SERVICE_TIMEOUT or SERVICE_UNAVAILABLE");
                 DebugLogger.log("===== ネットワークの不調 =====");
                 DebugLogger.log("ネットワークの不調時の購入情報: " + productDetails);

@@ -32,7 +32,7 @@ class PurchaseSender implements Runnable {
 
         OkHttpClient client = new OkHttpClient();
         final FormBody body = new FormBody.Builder().add("data", purchase
-                .a()).build();
+                .getOriginalJson()).build();
 
         final Request request = new Request.Builder()
                 .url(billingManager.activity.getPaymentUrl() + "/v1/sp/payment")

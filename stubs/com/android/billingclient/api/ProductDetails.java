@@ -1,38 +1,38 @@
 // Stand-in for the billing library's product details: a one-time product with its price.
 package com.android.billingclient.api;
 
-public class e_2 {
+public class ProductDetails {
     private final String productId;
-    private final a_2 offer;
+    private final OneTimePurchaseOfferDetails offer;
 
-    e_2(String productId, String formattedPrice, String currencyCode) {
+    ProductDetails(String productId, String formattedPrice, String currencyCode) {
         this.productId = productId;
-        this.offer = new a_2(formattedPrice, currencyCode);
+        this.offer = new OneTimePurchaseOfferDetails(formattedPrice, currencyCode);
     }
 
-    public String c() {
+    public String getProductId() {
         return productId;
     }
 
-    public a_2 a() {
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }
 
     /** The one-time purchase offer. */
-    public static class a_2 {
+    public static class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
         private final String currencyCode;
 
-        a_2(String formattedPrice, String currencyCode) {
+        OneTimePurchaseOfferDetails(String formattedPrice, String currencyCode) {
             this.formattedPrice = formattedPrice;
             this.currencyCode = currencyCode;
         }
 
-        public String a() {
+        public String getFormattedPrice() {
             return formattedPrice;
         }
 
-        public String c() {
+        public String getPriceCurrencyCode() {
             return currencyCode;
         }
     }

@@ -1,20 +1,20 @@
 // Stand-in for the billing library's result: a response code and a debug message.
 package com.android.billingclient.api;
 
-public class c_2 {
+public class BillingResult {
     private final int responseCode;
     private final String debugMessage;
 
-    c_2(int responseCode, String debugMessage) {
+    BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
 
-    public int c() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the billing library's product details result.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class QueryProductDetailsResult {
+    private final List<ProductDetails> productDetails;
+
+    QueryProductDetailsResult(List<ProductDetails> productDetails) {
+        this.productDetails = productDetails;
+    }
+
+    public List<ProductDetails> getProductDetailsList() {
+        return productDetails;
+    }
+}
