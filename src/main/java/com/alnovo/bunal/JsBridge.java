@@ -4,6 +4,7 @@ import debug.DebugLogger;
 import profile.ProfileTracker;
 import sound.SoundPlayer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,7 +50,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void deleteAppAccount() {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Authorization", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Authorization", Context.MODE_PRIVATE).edit();
         editor.remove("deviceUUID");
         editor.commit();
         this.activity.getDeviceUuid();
@@ -58,7 +59,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void deleteUUID() {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Authorization", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Authorization", Context.MODE_PRIVATE).edit();
         editor.remove("uuid");
         editor.commit();
     }
@@ -82,7 +83,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void openUrlByBrowser(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         this.activity.startActivity(intent);
     }
 
@@ -183,7 +184,7 @@ class JsBridge {
 
     @JavascriptInterface
     public void userChange(String uuid) {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Authorization", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Authorization", Context.MODE_PRIVATE).edit();
         editor.putString("uuid", uuid);
         editor.commit();
     }

@@ -71,14 +71,14 @@ public class MainActivity extends Activity {
     /** The uuid that the page chose, or the device's own while it chose none; and the user id. */
     Map<String, String> getRequestHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("UUID", getSharedPreferences("Authorization", 0).getString("uuid", getDeviceUuid()));
+        headers.put("UUID", getSharedPreferences("Authorization", MODE_PRIVATE).getString("uuid", getDeviceUuid()));
         headers.put("UserID", userId);
         return headers;
     }
 
     /** Made once, and again after it is removed. */
     String getDeviceUuid() {
-        SharedPreferences prefs = getSharedPreferences("Authorization", 0);
+        SharedPreferences prefs = getSharedPreferences("Authorization", MODE_PRIVATE);
         String deviceUuid = prefs.getString("deviceUUID", null);
         if (deviceUuid == null) {
             deviceUuid = UUID.randomUUID().toString();
