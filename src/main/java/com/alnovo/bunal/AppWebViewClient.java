@@ -70,7 +70,7 @@ class AppWebViewClient extends WebViewClient {
         if (MediaCache.isImageUrl(url)) {
             File cacheFile = MediaCache.getImageFile(activity, url.replaceAll(this.activity.getBaseUrl(), ""));
             if (cacheFile.exists()) {
-                String mimeType = !url.endsWith(".jpg") && !url.endsWith(".jpeg") && url.endsWith(".png") ? "image/png" : "image/jpeg";
+                String mimeType = url.endsWith(".png") ? "image/png" : "image/jpeg";
                 try {
                     FileInputStream stream = new FileInputStream(cacheFile);
                     return new WebResourceResponse(mimeType, null, stream);
@@ -87,7 +87,7 @@ class AppWebViewClient extends WebViewClient {
         Log.d("com.alnovo.bunal", "Call shouldOverrideUrlLoading: " + url);
         // Mail links are handed to an external app
         if (url.startsWith("mailto:")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             this.activity.startActivity(intent);
             return true;
