@@ -417,7 +417,6 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         crashlytics.log("onPurchasesUpdated " + purchases);
-        MainActivity mainActivity;
         String message;
 
         switch (billingResult.getResponseCode()) {
@@ -438,7 +437,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                 DebugLogger.log("===== 購入のキャンセル =====");
                 DebugLogger.log("購入キャンセル時の購入情報: " + productDetails);
                 unlockPayment(productDetails, 0);
-                mainActivity = this.activity;
                 message = "キャンセルしました。";
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
@@ -454,7 +452,6 @@ public class BillingManager implements PurchasesUpdatedListener {
                 DebugLogger.log("===== ネットワークの不調 =====");
                 DebugLogger.log("ネットワークの不調時の購入情報: " + productDetails);
                 unlockPayment(productDetails, 0);
-                mainActivity = this.activity;
                 message = "接続が切れました。";
                 break;
             default:
@@ -462,14 +459,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                 DebugLogger.log("===== 購入エラー =====");
                 DebugLogger.log("購入エラー時の購入情報: " + productDetails);
                 unlockPayment(productDetails, 0);
-                mainActivity = this.activity;
                 message = "ご購入の処理中にエラーが発生したため、\n正常に処理が完了しませんでした。\n10分程お待ちいただき"
                         + "アイテムが付与されない場合は、\nお問い合わせよりご連絡ください。";
                 break;
         }
-        // Reached only through the break cases, which always assign mainActivity and message
-        // first.
-        mainActivity.showMessage(message);
+        // Reached only through the break cases, which always assign message first.
+        activity.showMessage(message);
     }
 
 }

@@ -16,9 +16,8 @@ class PaymentFinishRunnable implements Runnable {
         // アプリ内の処理
         // 直接JavaScript文字列を渡す
         BillingManager billingManager = this.sender.billingManager;
-        MainActivity mainActivity = billingManager.activity;
         String javascript = "window.alchemist.paymentFinish();";
-        mainActivity.runJavascript(javascript);
+        billingManager.activity.runJavascript(javascript);
         billingManager.crashlytics.log("paymentFinish");
         billingManager.crashlytics.log("execJs javascript:" + javascript);
     }
