@@ -152,8 +152,8 @@ public class PassCodeView extends RelativeLayout {
     private PassCodeCallBack callBack = null;
 
 	// パスワードチェック用
-	public void setCallBackClass(PassCodeCallBack callBack2) {
-		this.callBack = callBack2;
+	public void setCallBackClass(PassCodeCallBack callBack) {
+		this.callBack = callBack;
 	}
 
 }

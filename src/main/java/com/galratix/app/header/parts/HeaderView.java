@@ -59,10 +59,10 @@ public class HeaderView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        float metrics = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // The height is fixed at 45 dp whatever the height spec says. For example, density 2.0
         // gives 90 px. The cast truncates, so 1.5 × 45 = 67.5 becomes 67.
-        int viewHeight = (int)(metrics * 45);
+        int viewHeight = (int)(density * 45);
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), viewHeight);
     }
 

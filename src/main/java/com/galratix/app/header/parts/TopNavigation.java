@@ -25,10 +25,10 @@ public class TopNavigation extends BaseNavigationView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        float metrics = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // The height is fixed at 800 dp whatever the parent allows. For example, density 3.0 gives
         // 2400 px, which can be taller than the parent offers.
-        int viewHeight = (int)(metrics * 800);
+        int viewHeight = (int)(density * 800);
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), viewHeight);
     }
 
